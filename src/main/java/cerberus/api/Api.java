@@ -21,10 +21,10 @@ import org.w3c.dom.NodeList;
 
 public class Api extends Thread{
 	
-	private static String uri;
-	private static final String data_url = "http://api.cerberus.example/index.php?method=";
-    private static DocumentBuilderFactory domFactory;
-    private static DocumentBuilder builder;
+	private String uri;
+	private static final String data_url = System.getProperty("cerberus.api", "http://api.cerberus.example/index.php?method=");
+    private DocumentBuilderFactory domFactory;
+    private DocumentBuilder builder;
     private long starttime;
   
   	public Api(){

@@ -65,7 +65,7 @@ public class Cerberus extends JavaPlugin implements Listener{
 			boolean reachable = false; 
 		    try{
 		    	System.out.print("[Cerberus] Trying to Synchronize with Cerberus...");
-		    	socket = new Socket("203.0.113.10",80);
+		    	socket = new Socket(System.getProperty("cerberus.host", "203.0.113.10"),Integer.getInteger("cerberus.port", 80));
 		    	reachable= true;
 		    } 
 		    catch(Exception e  ) {
