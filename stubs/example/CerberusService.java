@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class CerberusService {
-	private final Set<String> tokens = Collections.synchronizedSet(new java.util.HashSet<>());
+	final Set<String> tokens = Collections.synchronizedSet(new java.util.HashSet<>());
 	/** Each reported sanction: token, method and player. */
 	public final List<String[]> reports = Collections.synchronizedList(new ArrayList<>());
 	private final HttpServer http;
