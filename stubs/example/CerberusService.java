@@ -12,13 +12,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 public class CerberusService {
-	final Set<String> tokens = Collections.synchronizedSet(new java.util.HashSet<>());
+	final Set<String> tokens = Collections.synchronizedSet(new HashSet<>());
 	/** Each reported sanction: token, method and player. */
 	public final List<String[]> reports = Collections.synchronizedList(new ArrayList<>());
 	private final HttpServer http;
