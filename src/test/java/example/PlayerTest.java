@@ -21,7 +21,7 @@ class PlayerTest extends ServerTest {
 		write("players.yml", "Alice: {op: true}\nZed: {}\n");
 		start();
 		console("cerberus ban Bob");
-		await(() -> reports("OnNewBan", "Bob") == 1);
+		await(() -> console().contains("ban of Bob reported"));
 		console("join Alice 10.0.0.5");
 	}
 

@@ -21,19 +21,18 @@ class SanctionTest extends ServerTest {
 	void theConsoleBanIsAppliedAndReported() throws Exception {
 		console("cerberus ban Bob");
 		await(() -> console().contains("[Cerberus] ban of Bob reported to Cerberus."));
-		assertEquals(1, reports("OnNewBan", "Bob"));
+		assertEquals("OnNewBan Bob", service.reports.get(0)[1] + " " + service.reports.get(0)[2]);
 		assertTrue(server.getPlayer("Bob", false).isBanned());
 	}
 
 	@Test
 	void aPlayersSanctionsAreAppliedAndReportedOnce() throws Exception {
-		console("chat Alice /cerb mute Carl");
-		console("chat Alice /cr jail Dave cell1");
-		console("chat Alice /cr jail Eve nowhere");
-		await(() -> console().contains("[to Alice] [Cerberus] jail of Dave reported") && console().contains("mute of Carl reported")
-				&& console().contains("[to Alice] [Cerberus] Unknown jail: nowhere"));
-		console("chat Alice /ban Frank");
-		await(() -> reports("OnNewBan", "Frank") == 1);
+		String[][] steps = {{"/cerb mute Carl", "mute of Carl reported"}, {"/cr jail Dave cell1", "jail of Dave reported"},
+				{"/cr jail Eve nowhere", "Unknown jail: nowhere"}, {"/ban Frank", "ban of Frank reported"}};
+		for (String[] step : steps) {
+			console("chat Alice " + step[0]);
+			await(() -> console().contains("[to Alice] [Cerberus] " + step[1]));
+		}
 		Essentials essentials = (Essentials) server.getPluginManager().getPlugin("Essentials");
 		assertTrue(essentials.getUser("Carl").isMuted() && essentials.getUser("Dave").isJailed() && server.getPlayer("Frank", false).isBanned());
 		assertEquals(3, service.reports.size());

@@ -60,13 +60,6 @@ abstract class ServerTest {
 		return output.toString();
 	}
 
-	/** The number of reports of that method and player. */
-	long reports(String method, String player) {
-		synchronized (service.reports) {
-			return service.reports.stream().filter(report -> report[1].equals(method) && report[2].equals(player)).count();
-		}
-	}
-
 	void restartService() throws Exception {
 		service.stop();
 		service = new CerberusService(PORT);
