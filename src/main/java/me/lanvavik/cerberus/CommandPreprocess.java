@@ -1,8 +1,6 @@
 package me.lanvavik.cerberus;
 
 import me.lanvavik.cerberus.api.player.Ban;
-import me.lanvavik.cerberus.api.player.Jail;
-import me.lanvavik.cerberus.api.player.Mute;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -23,8 +21,6 @@ public class CommandPreprocess implements Listener{
 		String kind = args[0].toLowerCase();
 		if(args.length < 2 || !kind.matches("ban|mute|jail") || !Cerberus.HasPermission(player, kind))
 			return;
-		if(kind.equals("ban")) new Ban(player, args, true).start();
-		else if(kind.equals("mute")) new Mute(player, args, true).start();
-		else new Jail(player, args, true).start();
+		Ban.of(player, args, true).start();
 	}
 }

@@ -3,8 +3,6 @@ package me.lanvavik.cerberus;
 import java.util.Arrays;
 
 import me.lanvavik.cerberus.api.player.Ban;
-import me.lanvavik.cerberus.api.player.Jail;
-import me.lanvavik.cerberus.api.player.Mute;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -21,10 +19,9 @@ public class command implements CommandExecutor{
 			return tell(sender, "COMMAND.USAGE", label);
 		if(sender instanceof Player && !Cerberus.HasPermission((Player) sender, kind))
 			return tell(sender, "COMMAND.NOPERMISSION", kind);
-		switch(kind){
-		case "ban": new Ban(sender, args, false).start(); return true;
-		case "mute": new Mute(sender, args, false).start(); return true;
-		case "jail": new Jail(sender, args, false).start(); return true;
+		if(!kind.equals("amnesty")){
+			Ban.of(sender, args, false).start();
+			return true;
 		}
 		if(args[1].equalsIgnoreCase("add")){
 			String comment = String.join(" ", Arrays.copyOfRange(args, 3, args.length));

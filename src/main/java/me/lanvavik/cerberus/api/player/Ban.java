@@ -24,6 +24,15 @@ public class Ban extends Thread{
 		this.imported = imported;
 	}
 	
+	//The Ban, Mute or Jail that args[0] names.
+	public static Ban of(CommandSender sender, String[] args, boolean imported){
+		switch(args[0].toLowerCase()){
+		case "mute": return new Mute(sender, args, imported);
+		case "jail": return new Jail(sender, args, imported);
+		default: return new Ban(sender, args, imported);
+		}
+	}
+	
 	@Override
 	public void run(){
 		if(!canSend())
