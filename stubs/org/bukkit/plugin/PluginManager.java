@@ -32,9 +32,10 @@ public class PluginManager {
 
 	public void callEvent(Object event) {
 		listeners.forEach((listener, plugin) -> {
+			if (!plugin.isEnabled())
+				return;
 			for (Method method : listener.getClass().getMethods())
-				if (plugin.isEnabled() && method.isAnnotationPresent(EventHandler.class)
-						&& method.getParameterTypes()[0].isInstance(event))
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
 					try {
 						method.invoke(listener, event);
 					} catch (ReflectiveOperationException e) {
