@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.jupiter.api.Test;
 
 class StartTest extends ServerTest {
@@ -48,6 +52,13 @@ class StartTest extends ServerTest {
 		assertRefused("Cannot Authentific you.");
 		assertTrue(read("plugins/Cerberus/Cerberus.log").contains("Error 42: Unknown token."));
 		service.stop();
+		HttpServer notTheService = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		notTheService.start();
+		try {
+			assertRefused("Cannot be Synchronized");
+		} finally {
+			notTheService.stop(0);
+		}
 		assertRefused("Cannot be Synchronized");
 	}
 

@@ -110,7 +110,7 @@ public class Cerberus extends JavaPlugin implements Listener{
 							Colorize.info(ChatColor.RED+"[Cerberus] [ERROR] Cannot Authentific you.");
 							NOERROR = false;
 						}
-					}
+					}else NOERROR = false;
 				}else{
 					Map<String, ?> Result = api.getMethod("OnNewServerRegister","&ip="+server.getIp().replace(".","-"),"&port="+server.getPort(),"&serveurname="+server.getServerName().replace(" ","-"),"&sid="+server.getServerId().replace(" ","-"));
 					if(Result != null){
@@ -120,8 +120,6 @@ public class Cerberus extends JavaPlugin implements Listener{
 							Map<String,String> response = (Map<String, String>) Result.get("response");
 							String Token = response.get("Token");
 							getConfiguration().setToken(Token);
-							log.write(language.getMessage("EVENT.REGISTERSERVER.SUCCEFUL"));
-							log.write(language.getMessage("EVENT.BANNEDLIST.GETTINGINFORMATION"));
 							log.write(language.getMessage("EVENT.REGISTERSERVER.SUCCEFUL"));
 							log.write(language.getMessage("EVENT.BANNEDLIST.GETTINGINFORMATION"));
 							int ban = 0;
@@ -147,10 +145,12 @@ public class Cerberus extends JavaPlugin implements Listener{
 							log.write(language.getMessage("EVENT.MUTEDLIST.DONE",mute+""));
 							log.write(language.getMessage("EVENT.JAILEDLIST.DONE",jail+""));
 						}else{
-							log.write(language.getMessage("ERROR",Result.get("errorCode").toString(),Result.get("errorMessage").toString()));
-							if(Result.get("errorCode").toString().equalsIgnoreCase("40"))
+							if((Result.get("errorCode") != null) && (Result.get("errorMessage") != null)){
+								log.write(language.getMessage("ERROR",Result.get("errorCode").toString(),Result.get("errorMessage").toString()));
+							}else log.write(language.getMessage("ERROR","-1","Cannot ger ErrorCode."));
+							if(String.valueOf(Result.get("errorCode")).equalsIgnoreCase("40"))
 								Colorize.info(ChatColor.RED+"[Cerberus] [ERROR] You need a server ip, a server port and a server name ! (Can be set in server.properties)");
-							else if(Result.get("errorCode").toString().equalsIgnoreCase("41"))
+							else if(String.valueOf(Result.get("errorCode")).equalsIgnoreCase("41"))
 								Colorize.info(ChatColor.RED+"[Cerberus]  [ERROR] You need a server id ! (Can be set in server.properties)");
 							NOERROR = false;
 						}
