@@ -43,10 +43,9 @@ public class PlayerList extends Thread
 	}
 	
 	//Get One Player.
-	public void getPlayer(CPlayer player)
+	public CPlayer getPlayer(CPlayer player)
 	{
-		// The looked-up entry is discarded, so this call has no result for the caller.
-		playerlist.get(player.getUUID());
+		return playerlist.get(player.getUUID());
 	}
 	
 	//Check if a UUID is in the List
