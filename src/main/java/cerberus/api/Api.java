@@ -46,8 +46,7 @@ public class Api extends Thread{
 			connection.addRequestProperty("User-Agent", "Cerberus/"+Cerberus.getVersion());
 			connection.connect();
 			
-			try {
-				InputStream in = connection.getInputStream();
+			try (InputStream in = connection.getInputStream()) {
 				try {
 					domFactory = DocumentBuilderFactory.newInstance();
 					domFactory.setValidating(false);
