@@ -104,7 +104,6 @@ public class Api extends Thread{
 					Cerberus.getlog().write("errorCode:"+errorCode);
 					Cerberus.getlog().write("errorMessage:"+errorMessage);
 					Cerberus.getlog().write("response:"+results.keySet());
-					in.close();
 					return data;
 					}catch(Exception ex){
 						Cerberus.getlog().write("unable to load XML: "+ex);
