@@ -2,7 +2,6 @@ package cerberus.api;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -42,7 +41,7 @@ public class Api extends Thread{
 		try {
 			
 			xmlUrl = new URL(uri);
-			URLConnection connection = (HttpURLConnection) xmlUrl.openConnection();
+			URLConnection connection = xmlUrl.openConnection();
 			connection.addRequestProperty("User-Agent", "Cerberus/"+Cerberus.getVersion());
 			connection.connect();
 			
