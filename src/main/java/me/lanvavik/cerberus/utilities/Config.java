@@ -27,7 +27,7 @@ public class Config extends Thread
 	  private String level = "green";
 	  private String[] slevel = {"White", "Green", "Yellow", "Orange", "Red"};
 	  
-	  //KoNsTrUcToR
+	  //Constructor
 	  public Config()
 	  {
 		  this.configFile = new File(Cerberus.getPlugin().getDataFolder(), "config.yml");
@@ -105,11 +105,11 @@ public class Config extends Thread
 	  }
 	  
 	  public Boolean getDebug() {
-	    return Boolean.valueOf(this.debug);
+	    return this.debug;
 	  }
 	  
 	  public Boolean getMessage() {
-	    return Boolean.valueOf(this.message);
+	    return this.message;
 	  }
 	  
 	  public String getToken() {
