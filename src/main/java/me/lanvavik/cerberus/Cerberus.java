@@ -105,7 +105,7 @@ public class Cerberus extends JavaPlugin implements Listener{
 							NOERROR = true;
 						}else{
 					        if((Result.get("errorCode") != null) && (Result.get("errorMessage") != null)){
-					        	log.write(language.getMessage("ERROR",Result.get("errorCode").toString(),""+Result.get("errorMessage").toString()));		
+					        	log.write(language.getMessage("ERROR",Result.get("errorCode").toString(),Result.get("errorMessage").toString()));		
 			        		}else log.write(language.getMessage("ERROR","-1","Cannot ger ErrorCode."));
 							Colorize.info(ChatColor.RED+"[Cerberus] [ERROR] Cannot Authentific you.");
 							NOERROR = false;
